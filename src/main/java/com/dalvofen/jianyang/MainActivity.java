@@ -157,6 +157,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         //设置状态栏图标
         build.setIcon(R.drawable.right);
         build.setLayoutTimeId(R.id.time);
+        XGPushManager.setPushNotificationBuilder(context, 1, build);
     }
 
     private void initFragment() {

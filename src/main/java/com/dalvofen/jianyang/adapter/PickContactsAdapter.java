@@ -62,6 +62,8 @@ public class PickContactsAdapter extends BaseAdapter {
 
 		if (convertView != null) {
 			holder = (ViewHolder) convertView.getTag();
+		} else {
+			convertView = View.inflate(context, R.layout.pick_contacts_item, null);
 		}
 
 		final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.checkbox);

@@ -53,7 +53,7 @@ public class ContactFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(getContext(),ArganazeItemActivity.class);
-                String Itemname= list.get(position).get("name");
+                String Itemname= list.get(position).get("departmentName");
                 String departmentId=list.get(position).get("departmentId");
                 String departmentType=list.get(position).get("departmentType");
                 String departmentCode=list.get(position).get("departmentCode");

@@ -62,6 +62,7 @@ public class MessageFragment extends BaseFragment {
         list = new ArrayList<>();
         listNum = new ArrayList<>();
         lv_listView = (ListView) view.findViewById(R.id.lv_list);
+        registerForContextMenu(lv_listView);
         lv_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,8 +90,11 @@ public class MessageFragment extends BaseFragment {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
 
+        int position = ((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position;
         if (item.getItemId() == R.id.delete_conversation) {
+            list.remove(position);
         } else if (item.getItemId() == R.id.paixu_conversation) {
+            list.add(0, list.remove(position));
         }
         handler.sendEmptyMessage(0);
         return super.onContextItemSelected(item);

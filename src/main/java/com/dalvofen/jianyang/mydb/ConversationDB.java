@@ -142,7 +142,7 @@ public class ConversationDB extends SQLiteOpenHelper {
 		String where = MAILBOX_UDERID + " = ?";
 		String[] whereValue = { id };
 		ContentValues cv = new ContentValues();
-		cv.put(MAILBOX_IsSetTop, isTrue);
+		cv.put(MAILBOX_IsSetTop, Boolean.parseBoolean(isTrue));
 		db.update(TABLE_NAME, cv, where, whereValue);
 	}
 	// 置顶的会话排在前面

@@ -1,0 +1,44 @@
+package com.dalvofen.jianyang.tool;
+
+import android.util.Base64;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+
+/**
+ * RSA公钥加密（密码提交前加密）
+ */
+public class RSAUtil {
+
+	/**
+	 * 从PEM文件读取公钥，跳过"-----"开头的行
+	 */
+	public static PublicKey loadPublicKey(InputStream in) throws Exception {
+		BufferedReader br = new BufferedReader(new InputStreamReader(in));
+		StringBuilder sb = new StringBuilder();
+		String line;
+		while ((line = br.readLine()) != null) {
+			if (!line.startsWith("-----")) {
+				sb.append(line);
+			}
+		}
+		br.close();
+		byte[] buffer = Base64.decode(sb.toString(), Base64.DEFAULT);
+		return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(buffer));
+	}
+
+	/**
+	 * 公钥加密，RSA/ECB/PKCS1Padding
+	 */
+	public static byte[] encryptData(byte[] data, PublicKey publicKey) throws Exception {
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+		return cipher.doFinal(data);
+	}
+}

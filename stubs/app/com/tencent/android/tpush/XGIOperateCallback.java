@@ -1,0 +1,8 @@
+// A stand-in for the Xinge (Tencent) push SDK, not the real one: the callback of an operation such as registerPush.
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}
