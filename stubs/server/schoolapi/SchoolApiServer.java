@@ -13,9 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -62,14 +60,14 @@ public class SchoolApiServer {
 
     /** The data file's record of a user (live: it shows the server's changes), or null. */
     public static synchronized JSONObject user(String userName) {
-        return find("UserName", userName);
+        return find("users", "UserName", userName);
     }
 
-    private static JSONObject find(String key, String value) {
-        JSONArray users = data.optJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.optJSONObject(i).optString(key).equals(value)) {
-                return users.optJSONObject(i);
+    private static JSONObject find(String list, String key, String value) {
+        JSONArray items = data.optJSONArray(list);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.optJSONObject(i).optString(key).equals(value)) {
+                return items.optJSONObject(i);
             }
         }
         return null;
@@ -78,7 +76,7 @@ public class SchoolApiServer {
     private static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Map<String, String> p = form(ex.getRequestURI().getRawQuery());
-        p.putAll(form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        p.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         Object reply;
         synchronized (SchoolApiServer.class) {
             if (path.startsWith("/SchoolMobileApi/upload/") && uploads.containsKey(path)) {
@@ -101,7 +99,7 @@ public class SchoolApiServer {
     private static Object answer(String path, Map<String, String> p) throws Exception {
         String[] seg = path.split("/");
         if (path.startsWith("/MessageCenter.WebApiService/api/user/") && seg.length >= 8) {
-            JSONObject u = find("UserId", seg[4]);
+            JSONObject u = find("users", "UserId", seg[4]);
             JSONArray messages = u == null ? new JSONArray() : u.getJSONArray("messages");
             if (path.endsWith("/Messages/UnRead/Count/GroupByApp")) {
                 Map<String, Integer> counts = new LinkedHashMap<>();
@@ -155,11 +153,11 @@ public class SchoolApiServer {
                         .put("PortraitUrl", u.getString("PortraitUrl")));
             }
             case "/SchoolMobileApi/api/User/GetUserInfo": {
-                JSONObject u = find("UserId", p.get("userId"));
+                JSONObject u = find("users", "UserId", p.get("userId"));
                 if (u == null) {
                     return result("1", "用户不存在", null);
                 }
-                JSONObject dept = department(u.getString("DepartmentId"));
+                JSONObject dept = find("departments", "DepartmentId", u.getString("DepartmentId"));
                 return result("0", "成功", new JSONObject().put("PortraitUrl", u.getString("PortraitUrl"))
                         .put("DisplayName", u.getString("DisplayName")).put("SchoolName", u.getString("SchoolName"))
                         .put("DepartmentName", dept == null ? "" : dept.getString("DepartmentName"))
@@ -179,7 +177,7 @@ public class SchoolApiServer {
                 return result("0", "修改成功", null);
             }
             case "/SchoolMobileApi/api/User/SaveAsHeadImg": {
-                JSONObject u = find("UserId", p.get("UserId"));
+                JSONObject u = find("users", "UserId", p.get("UserId"));
                 String image = p.get("ImageBase64string");
                 if (u == null || image == null || image.isEmpty()) {
                     return result("1", u == null ? "用户不存在" : "图片不能为空", null);
@@ -190,11 +188,11 @@ public class SchoolApiServer {
                 return result("0", "上传成功", UPLOAD_URL + file);
             }
             case "/SchoolMobileApi/api/User/GetAlbumList": {
-                JSONObject u = find("UserId", p.get("userId"));
+                JSONObject u = find("users", "UserId", p.get("userId"));
                 return u == null ? result("1", "用户不存在", null) : result("0", "成功", u.getJSONArray("albums"));
             }
             case "/SchoolMobileApi/api/User/AddOrEditOrAlbum": {
-                JSONObject u = find("UserId", p.get("userId"));
+                JSONObject u = find("users", "UserId", p.get("userId"));
                 String name = p.get("albumName");
                 if (u == null) {
                     return result("1", "用户不存在", null);
@@ -226,7 +224,7 @@ public class SchoolApiServer {
                 return result("0", "成功", out);
             }
             case "/SchoolMobileApi/api/Mail/GetDepartmentUserList": {
-                JSONObject d = department(p.get("departmentId"));
+                JSONObject d = find("departments", "DepartmentId", p.get("departmentId"));
                 if (d == null || !d.getString("SchoolId").equals(p.get("schoolId"))) {
                     return result("1", "部门不存在", null);
                 }
@@ -248,16 +246,6 @@ public class SchoolApiServer {
             }
         }
         return out;
-    }
-
-    private static JSONObject department(String id) throws JSONException {
-        JSONArray depts = data.getJSONArray("departments");
-        for (int i = 0; i < depts.length(); i++) {
-            if (depts.getJSONObject(i).getString("DepartmentId").equals(id)) {
-                return depts.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static JSONObject result(String code, String msg, Object result) throws JSONException {
@@ -287,15 +275,6 @@ public class SchoolApiServer {
             map.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
         }
         return map;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {

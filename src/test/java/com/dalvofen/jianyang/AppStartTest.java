@@ -1,6 +1,5 @@
 package com.dalvofen.jianyang;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,9 +24,8 @@ public class AppStartTest extends AppTestBase {
     @Test
     public void freshStartShowsLogin() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = next(main, LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         print(login);
 

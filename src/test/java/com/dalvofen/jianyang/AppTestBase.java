@@ -1,9 +1,13 @@
 package com.dalvofen.jianyang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +37,17 @@ public abstract class AppTestBase {
                 .putString("displayName", u.optString("DisplayName")).putString("schoolId", u.optString("SchoolId"))
                 .putString("schoolName", u.optString("SchoolName")).putString("portraitUrl", u.optString("PortraitUrl"))
                 .commit();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity's next started intent, which must open the expected screen. */
+    protected static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */

@@ -39,10 +39,6 @@ public class ContactsTest extends AppTestBase {
         return out;
     }
 
-    private String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void departmentsMembersByLetterAndPersonDetail() {
         signIn("zhangsan");
@@ -51,8 +47,7 @@ public class ContactsTest extends AppTestBase {
         await(() -> depts.getAdapter() != null);
         assertEquals(Arrays.asList("6 语文教研组", "2 高一(1)班", "1 数学教研组"), rows(depts, R.id.tv_department_name, R.id.tv_user_num));
         depts.performItemClick(null, 0, 0);
-        Intent toMembers = shadowOf(main).getNextStartedActivity();
-        assertEquals(ArganazeItemActivity.class.getName(), toMembers.getComponent().getClassName());
+        Intent toMembers = next(main, ArganazeItemActivity.class);
 
         ArganazeItemActivity members = Robolectric.buildActivity(ArganazeItemActivity.class, toMembers).setup().get();
         assertEquals("语文教研组", text(members, R.id.tv_name));

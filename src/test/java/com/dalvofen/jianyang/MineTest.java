@@ -51,16 +51,6 @@ public class MineTest extends AppTestBase {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity a, Class<?> expected) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     @Test
     public void mineTabShowsUserAndOpensAlbums() {
         MainActivity main = start(MainActivity.class, null);

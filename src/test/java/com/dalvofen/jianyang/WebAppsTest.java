@@ -43,8 +43,7 @@ public class WebAppsTest extends AppTestBase {
         Method post = js.getClass().getDeclaredMethod("postMessage", String.class, String.class);
         post.setAccessible(true);
         post.invoke(js, "http://apps.example/leave.html", "请假");
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(ApplyItemActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(main, ApplyItemActivity.class);
         assertEquals("http://apps.example/leave.html", next.getStringExtra("url"));
         assertEquals("请假", next.getStringExtra("name"));
         assertEquals("u1001", next.getStringExtra("userId"));

@@ -2,7 +2,6 @@ package com.dalvofen.jianyang.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -43,11 +42,11 @@ public class LoginActivityTest extends AppTestBase {
         for (String k : new String[] {"UserId", "UserType", "DisplayName", "SchoolId", "SchoolName", "PortraitUrl"}) {
             assertEquals(u.getString(k), s.getString(Character.toLowerCase(k.charAt(0)) + k.substring(1), null));
         }
-        assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, MainActivity.class);
 
         a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.tv_register).performClick();
-        assertEquals(RegisterActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        next(a, RegisterActivity.class);
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalvofen.jianyang.AppTestBase;
 import com.dalvofen.jianyang.MainActivity;
@@ -32,10 +31,6 @@ public class RegisterTest extends AppTestBase {
         throw new AssertionError(name + " not listed");
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void pickIdentityRegisterThenSkipToMain() {
         RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -45,12 +40,11 @@ public class RegisterTest extends AppTestBase {
         assertEquals("1", reg.id_card);
         assertFalse(reg.popupWindow.isShowing());
         reg.findViewById(R.id.bt_register).performClick();
-        Intent next = shadowOf(reg).getNextStartedActivity();
-        assertEquals(RegisterSussesActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(reg, RegisterSussesActivity.class);
 
         RegisterSussesActivity profile = Robolectric.buildActivity(RegisterSussesActivity.class, next).setup().get();
         profile.findViewById(R.id.bt_skip).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+        next(profile, MainActivity.class);
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,8 +61,7 @@ public class MessageFragmentTest extends AppTestBase {
         assertEquals("通知公告|期末考试安排|1", row(lv, 1));
 
         shadowOf(lv).performItemClick(1);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(XingePutmsgDetailActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = next(activity, XingePutmsgDetailActivity.class);
         assertEquals("6f0839d5-4154-4efe-ae39-4c1a6485ab51", next.getStringExtra("app_id"));
         assertEquals("通知公告", next.getStringExtra("app_name"));
         assertEquals("http://www.edu-portal.example/SchoolMobile/MessageCenter.html", next.getStringExtra("urlStr"));
