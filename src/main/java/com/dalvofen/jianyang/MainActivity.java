@@ -400,12 +400,12 @@ private void checkUpdate() {
                                 String platformChect = jsonArray.getJSONObject(i).getString("Platform");
                                 if (platformChect.equals("安卓")) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    int versionNumber = Integer.parseInt(jsonObject.getString("VersionNumber").replace(".",""));
+                                    String versionNumber = jsonObject.getString("VersionNumber");
                                     String downloadurl = jsonObject.getString("DownloadUrl");
 
                                     try {
                                         Log.i("==version=======",versionNumber+"==="+getVersionCode());
-                                        if (versionNumber>Integer.parseInt(getVersionCode()))
+                                        if (isNewerVersion(versionNumber, getPackageManager().getPackageInfo(getPackageName(), 0).versionName))
                                         mUpdateHelper.checkUpdateInfo(downloadurl);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -439,6 +439,19 @@ private void checkUpdate() {
             }
         });
     }
+    // 按点分段逐段比较数字，服务器版本较新时返回 true
+    private static boolean isNewerVersion(String server, String local) {
+        String[] s = server.split("\\."), l = local.split("\\.");
+        for (int i = 0; i < Math.max(s.length, l.length); i++) {
+            int a = i < s.length ? Integer.parseInt(s[i]) : 0;
+            int b = i < l.length ? Integer.parseInt(l[i]) : 0;
+            if (a != b) {
+                return a > b;
+            }
+        }
+        return false;
+    }
+
     public String getVersionCode() throws Exception {
         PackageManager packageManager = getPackageManager();
 String pkName = getPackageName();

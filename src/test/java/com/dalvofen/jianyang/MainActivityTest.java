@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.tencent.android.tpush.XGPushStandIn;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +30,9 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(shadowOf(main.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "u1001".equals(i.getStringExtra("account")))); // push registered with the user id
+        XGPushStandIn.showNotification(main, 7, "通知", "明天开会", "{}"); // shown in the style the app set
+        Notification shown = shadowOf(main.getSystemService(NotificationManager.class)).getNotification(7);
+        assertEquals(Notification.FLAG_NO_CLEAR, shown.flags & Notification.FLAG_NO_CLEAR);
         ViewPager pager = main.findViewById(R.id.viewpager);
         int selected = main.getResources().getColor(R.color.select_text_color);
 
@@ -49,6 +57,15 @@ public class MainActivityTest extends AppTestBase {
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().startsWith("http"));
+    }
+
+    @Test
+    public void versionsCompareSegmentBySegment() {
+        signIn("lisi");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.9";
+        Robolectric.buildActivity(MainActivity.class).setup(); // served 1.1 is newer than 1.0.9
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
     }
 
     @Test

@@ -91,6 +91,12 @@ public class MineTest extends AppTestBase {
         Bitmap got = BitmapFactory.decodeByteArray(served, 0, served.length);
         assertEquals(8, got.getWidth());
         assertTrue(Color.red(got.getPixel(4, 3)) > 200 && Color.green(got.getPixel(4, 3)) < 50);
+
+        System.setProperty("http.proxyPort", "1"); // the upload can't reach the server
+        a.findViewById(R.id.rl_touxiang).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", picked));
+        await(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -148,6 +154,10 @@ public class MineTest extends AppTestBase {
         assertEquals("123456", SchoolApiServer.user("zhangsan").getString("PassWord"));
 
         ((TextView) u.findViewById(R.id.old_pwd)).setText("123456");
+        ((TextView) u.findViewById(R.id.confim_pwd)).setText("abc12");
+        u.findViewById(R.id.rl_commit).performClick();
+        assertEquals("两次输入的密码不一致！！", ShadowToast.getTextOfLatestToast());
+        ((TextView) u.findViewById(R.id.confim_pwd)).setText("abc123");
         u.findViewById(R.id.rl_commit).performClick();
         await(() -> "返回成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("abc123", SchoolApiServer.user("zhangsan").getString("PassWord"));

@@ -38,6 +38,9 @@ public class WebAppsTest extends AppTestBase {
         assertTrue(index.endsWith("/Home/TeacherIndex"));
         shadowOf(web).getWebViewClient().onPageFinished(web, index);
         assertEquals("javascript:getUserInfo(\"u1001\",\"张三\",\"s01\",\"简阳实验学校\")", shadowOf(web).getLastLoadedUrl());
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.edu-portal.example/SchoolMobile/a"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/")); // not with the bridge
+        assertEquals("http://other.example/", shadowOf(main).getNextStartedActivity().getDataString()); // the browser opens it
 
         Object js = shadowOf(web).getJavascriptInterface("WindowComponent_openWindow");
         Method post = js.getClass().getDeclaredMethod("postMessage", String.class, String.class);

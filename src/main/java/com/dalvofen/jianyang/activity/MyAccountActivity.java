@@ -198,7 +198,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
             //返回出错
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MyAccountActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             //返回取消
@@ -260,7 +260,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
             //返回出错
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MyAccountActivity.this, "网络连接有故障，请检查", Toast.LENGTH_SHORT).show();
             }
 
             //返回取消

@@ -113,13 +113,14 @@ public class PersonDetailPage extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PersonDetailPage.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             //返回出错
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(PersonDetailPage.this, "网络连接有故障，请检查", Toast.LENGTH_SHORT).show();
             }
 
             //返回取消
@@ -144,6 +145,7 @@ public class PersonDetailPage extends Activity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.iv_email:
+                if (Email == null) break; // 用户信息尚未加载
 
                 Intent email = new Intent(android.content.Intent.ACTION_SENDTO);
                 email.setData(Uri.parse("mailto:"+Email));
@@ -152,6 +154,7 @@ public class PersonDetailPage extends Activity implements View.OnClickListener {
                 startActivity(email);
                 break;
             case R.id.tv_phoneNum:
+                if (number == null) break; // 用户信息尚未加载
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+number));
                 startActivity(intent);
                 break;

@@ -71,6 +71,10 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 			if (oldPwd != null && !oldPwd.equals("")) {
 				if (newPwd != null && !newPwd.equals("")) {
 					if (confimPwd != null && !confimPwd.equals("")) {
+							if (!confimPwd.equals(newPwd)) {
+								Toast.makeText(context, "两次输入的密码不一致！！", Toast.LENGTH_SHORT).show();
+								break;
+							}
 							try {
 								PublicKey publicKey = RSAUtil.loadPublicKey(getAssets().open("rsa_public_key.pem"));
 

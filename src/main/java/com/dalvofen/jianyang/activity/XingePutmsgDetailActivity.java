@@ -32,7 +32,7 @@ public class XingePutmsgDetailActivity extends Activity {
 	private String urlStr;
 	// 顶部进度条
 	private TextView p;
-	private static SlowlyProgressBar slowlyProgressBar;
+	private SlowlyProgressBar slowlyProgressBar;
 	private String userId;
 	private String userName;
 	private String schoolId;
@@ -165,15 +165,9 @@ public class XingePutmsgDetailActivity extends Activity {
 		public void run() {
 			try {
 				if (progress < 100 && slowlyProgressBar != null) {
-					handler.postDelayed(this, TIME);
 					progress += 1;
-					if (progress == 85) {
-						try {
-							Thread.sleep(3000); // 设置进度条卡顿时间
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-					}
+					// 进度到 85 时停顿 3 秒再继续，不阻塞主线程
+					handler.postDelayed(this, progress == 85 ? 3000 : TIME);
 					slowlyProgressBar.setProgress(progress);
 				}
 				handler.sendEmptyMessage(0x11);

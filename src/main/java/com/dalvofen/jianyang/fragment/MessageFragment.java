@@ -51,7 +51,7 @@ public class MessageFragment extends BaseFragment {
         //选择模式
         MobclickAgent.setScenarioType(getContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
         initView(view);
-        MobclickAgent.onProfileSignIn("user_id_");
+        MobclickAgent.onProfileSignIn(userId);
          return view;
     }
 

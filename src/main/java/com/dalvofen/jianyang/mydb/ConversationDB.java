@@ -167,6 +167,7 @@ public class ConversationDB extends SQLiteOpenHelper {
 			map.put("UserId", cursor.getString(cursor.getColumnIndex("UserId")));
 			pointList.add(map);
 		}
+		cursor.close();
 		return pointList;
 	}
 }

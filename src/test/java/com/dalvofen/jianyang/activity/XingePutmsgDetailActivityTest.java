@@ -1,14 +1,19 @@
 package com.dalvofen.jianyang.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.dalvofen.jianyang.AppTestBase;
 import com.dalvofen.jianyang.R;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +42,23 @@ public class XingePutmsgDetailActivityTest extends AppTestBase {
         assertEquals(width * 40 / 100, bar.getLayoutParams().width);
         assertEquals(View.VISIBLE, bar.getVisibility());
         shadow.getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+
+    @Test
+    public void offlineProgressStallsAt85WithoutBlocking() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Intent intent = new Intent().putExtra("urlStr", "http://www.edu-portal.example/SchoolMobile/MessageCenter.html");
+        XingePutmsgDetailActivity activity = Robolectric.buildActivity(XingePutmsgDetailActivity.class, intent).setup().get();
+        WebView web = activity.findViewById(R.id.wb_view);
+        View bar = activity.findViewById(R.id.p);
+        int width = activity.getWindowManager().getDefaultDisplay().getWidth();
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100); // creeps on from 80
+        long start = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(System.currentTimeMillis() - start < 2000); // the main thread never sleeps
+        assertEquals(width * 85 / 100, bar.getLayoutParams().width);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, bar.getVisibility());
     }
 }
