@@ -108,7 +108,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void isLogin() {
-        settings = getSharedPreferences("settings", 0);
+        settings = getSharedPreferences("settings", MODE_PRIVATE);
         loginStatus = settings.getString("loginStatus", "");
         userId = settings.getString("userId", "");
         if (!loginStatus.equals("1")) {
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private void initView() {
         mUpdateHelper = new UpdateHelper(this);
 
-        setting_msg = getSharedPreferences("settings_msg", 0);
+        setting_msg = getSharedPreferences("settings_msg", MODE_PRIVATE);
 
         final Typeface font = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
         iv_msg = (TextView) findViewById(R.id.iv_main_msg);

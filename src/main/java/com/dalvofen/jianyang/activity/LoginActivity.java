@@ -74,7 +74,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					PublicKey publicKey = RSAUtil.loadPublicKey(getAssets().open("rsa_public_key.pem"));
 					// 公钥加密
-					passWord = Base64.encodeToString(RSAUtil.encryptData(passWord.getBytes(), publicKey), 0);
+					passWord = Base64.encodeToString(RSAUtil.encryptData(passWord.getBytes(), publicKey), Base64.DEFAULT);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -134,7 +134,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             //返回的图片路径集合
             List<String> pathList = data.getStringArrayListExtra("select_result");
             // 显示选中的图片并记录路径

@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// 设置动画
 		popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
 		// 设置背景颜色
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// 设置可以获取焦点
 		popupWindow.setFocusable(true);
 		// 设置可以触屏

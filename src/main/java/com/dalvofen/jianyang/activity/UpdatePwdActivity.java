@@ -82,8 +82,8 @@ public class UpdatePwdActivity extends Activity implements View.OnClickListener 
 								byte[] encryptByte_old = RSAUtil.encryptData(oldPwd.getBytes(), publicKey);
 								byte[] encryptByte_new = RSAUtil.encryptData(newPwd.getBytes(), publicKey);
 								
-								oldPwd = Base64.encodeToString(encryptByte_old,0);
-								newPwd = Base64.encodeToString(encryptByte_new,0);
+								oldPwd = Base64.encodeToString(encryptByte_old,Base64.DEFAULT);
+								newPwd = Base64.encodeToString(encryptByte_new,Base64.DEFAULT);
 								
 							} catch (IOException e) {
 								e.printStackTrace();

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dalvofen.jianyang.R;
+import com.yancy.imageselector.ImageSelector;
 
 import org.json.JSONObject;
 
@@ -122,7 +123,7 @@ public class ApplyFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1002 && data != null) {
+        if (requestCode == ImageSelector.IMAGE_REQUEST_CODE && data != null) {
             List<String> pathList = data.getStringArrayListExtra("select_result");
             Log.i("==path======",pathList.toString());
             for (String path : pathList) {
