@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -453,11 +451,7 @@ private void checkUpdate() {
     }
 
     public String getVersionCode() throws Exception {
-        PackageManager packageManager = getPackageManager();
-String pkName = getPackageName();
         // 获取当前应用的版本名，去掉其中的点
-        PackageInfo packInfo = packageManager.getPackageInfo(pkName, 0);
-        String version = packInfo.versionName;
-       return version.replace(".","");
+        return getPackageManager().getPackageInfo(getPackageName(), 0).versionName.replace(".","");
     }
 }

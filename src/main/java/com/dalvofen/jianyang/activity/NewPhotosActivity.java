@@ -99,15 +99,12 @@ public class NewPhotosActivity extends Activity implements View.OnClickListener{
             case R.id.bt_newCreatPhoto:    //添加相册
                 String title = et_title.getText().toString().trim();
                 String description = et_description.getText().toString().trim();
-                String mainTitle = typeTitle_int;
-                String photoType = typePhoto_int;
-                String limit = typeLimit_int;
                 if (title.equals("") || title == null){      //标题为空
                     Toast.makeText(NewPhotosActivity.this,"主题不能为空",Toast.LENGTH_SHORT).show();
                 }
                 else{                                      //标题不为空
-                    Log.i("==con1====",title+"--"+description+"--"+mainTitle+"--"+photoType+"--"+limit+"--"+userId);
-                    getJsonNewPhotos(title,description,mainTitle,photoType,limit);
+                    Log.i("==con1====",title+"--"+description+"--"+typeTitle_int+"--"+typePhoto_int+"--"+typeLimit_int+"--"+userId);
+                    getJsonNewPhotos(title,description,typeTitle_int,typePhoto_int,typeLimit_int);
                 }
                 break;
 

@@ -203,20 +203,18 @@ public class PickerTitletypeActivity extends Activity implements View.OnClickLis
 				break;
 			case R.id.tv_type7:
 				String type7 = tv_type7.getText().toString().trim();
-				// Row 7 is only shown for the visibility list, so its code is fixed.
-				String type_int7 = "5";
 				Intent intent7 = new Intent();
 				intent7.putExtra("type", type7);
-				intent7.putExtra("type_int", type_int7);
+				// Row 7 is only shown for the visibility list, so its code is fixed.
+				intent7.putExtra("type_int", "5");
 				setResult(110, intent7);
 				finish();
 				break;
 			case R.id.tv_type8:
 				String type8 = tv_type8.getText().toString().trim();
-				String type_int8 = "6";
 				Intent intent8 = new Intent();
 				intent8.putExtra("type", type8);
-				intent8.putExtra("type_int", type_int8);
+				intent8.putExtra("type_int", "6");
 				setResult(110, intent8);
 				finish();
 				break;

@@ -126,8 +126,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void showPopupWindow(View view) {
-		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		// 一个自定义的布局，作为显示的内容
 		layoutIDNum = LayoutInflater.from(this).inflate(R.layout.popwindow_id_card, null);
 
@@ -147,10 +145,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		// 设置可以触屏
 		popupWindow.setOutsideTouchable(true);
 		// 显示在屏幕底部
-		int xPos = 0;
-		int yPos = 0;
-
-		popupWindow.showAtLocation(view, Gravity.BOTTOM, xPos, yPos);
+		popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 		popupWindow.showAsDropDown(view);
 		// Returning false passes every touch on, so the row click listeners still fire. Only
 		// ACTION_OUTSIDE dismisses here.

@@ -86,7 +86,7 @@ public class PickContactsAdapter extends BaseAdapter {
 				handler.sendMessage(msg);
 			}
 		});
-		Log.i("==porrrrr===", (String) list.get(position).get("portraitUri") + "--" + list.get(position).get("displayName"));
+		Log.i("==porrrrr===", list.get(position).get("portraitUri") + "--" + list.get(position).get("displayName"));
 		if (list.get(position).get("portraitUri") != null && !list.get(position).get("portraitUri").equals("")) { // 判断网络头像是否为空
 		}
 

@@ -63,16 +63,14 @@ public class ConversationDB extends SQLiteOpenHelper {
 
 	public Cursor select() {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-		return cursor;
+		return db.query(TABLE_NAME, null, null, null, null, null, null);
 	}
 
 	// 按名称模糊查询
 	public Cursor selectSingle(String name) {
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME
+		return db.rawQuery("select * from " + TABLE_NAME
 				+ " where Name like ?", new String[] { "%" + name + "%" });
-		return cursor;
 	}
 
 	public void deleteAll(){
@@ -81,8 +79,7 @@ public class ConversationDB extends SQLiteOpenHelper {
 	}
 
 	public boolean deletedb(Context context) {
-		boolean boo = context.deleteDatabase(DATABASE_NAME);
-		return boo;
+		return context.deleteDatabase(DATABASE_NAME);
 	}
 
 	public void delete(int id) {
@@ -106,8 +103,7 @@ public class ConversationDB extends SQLiteOpenHelper {
 		cv.put(MAILBOX_CONTENT, content);
 		cv.put(MSG_TIME, msgtime);
 		cv.put(MAILBOX_IsSetTop,false);
-		long row = db.insert(TABLE_NAME, null, cv);
-		return row;
+		return db.insert(TABLE_NAME, null, cv);
 	}
 
 	public void update(String id,String username, String content, String msgtime,String imgIcon,String msgNum) {
@@ -148,9 +144,8 @@ public class ConversationDB extends SQLiteOpenHelper {
 	// 置顶的会话排在前面
 	public Cursor selectType() {
 		SQLiteDatabase db =this.getReadableDatabase();
-		Cursor cursor = db.rawQuery("select * from "
+		return db.rawQuery("select * from "
 				+ TABLE_NAME +" order by IsSetTop desc", null);
-		return cursor;
 	}
 
 	public List<Map<String, String>> select11() {
