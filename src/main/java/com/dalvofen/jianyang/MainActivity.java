@@ -208,18 +208,18 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            switch (arg0) {
+        public void onPageSelected(int position) {
+            switch (position) {
 
                 case 0:
                     currentTabIndex = 0;
@@ -383,17 +383,17 @@ private void checkUpdate() {
         paramsUpdate.addHeader("contentType", "text/html");
         x.http().get(paramsUpdate, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
-                Log.i("==conup========", s);
+            public void onSuccess(String content) {
+                Log.i("==conup========", content);
                 try {
-                    if (s.equals("")) {
+                    if (content.equals("")) {
                         Toast.makeText(MainActivity.this, "网络连接有故障，请检查", Toast.LENGTH_SHORT).show();
                     } else {
-                        JSONObject resjson = new JSONObject(s);
+                        JSONObject resjson = new JSONObject(content);
                         String returnCode = resjson.getString("ReturnCode");
                         if (returnCode.equals("1")) {
-                            JSONObject jsonObject0 = resjson.getJSONObject("Result");
-                            JSONArray jsonArray = jsonObject0.getJSONArray("AppVersions");
+                            JSONObject result = resjson.getJSONObject("Result");
+                            JSONArray jsonArray = result.getJSONArray("AppVersions");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 String platformChect = jsonArray.getJSONObject(i).getString("Platform");
                                 if (platformChect.equals("安卓")) {
@@ -422,7 +422,7 @@ private void checkUpdate() {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
 
             }
 

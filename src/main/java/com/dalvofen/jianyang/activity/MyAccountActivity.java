@@ -197,7 +197,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 
             //返回出错
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Toast.makeText(MyAccountActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
@@ -259,7 +259,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener 
 
             //返回出错
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Toast.makeText(MyAccountActivity.this, "网络连接有故障，请检查", Toast.LENGTH_SHORT).show();
             }
 

@@ -183,7 +183,7 @@ public class NewPhotosActivity extends Activity implements View.OnClickListener{
 
             //返回出错
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 Toast.makeText(NewPhotosActivity.this, "网络连接有故障，请检查", Toast.LENGTH_SHORT).show();
             }
 

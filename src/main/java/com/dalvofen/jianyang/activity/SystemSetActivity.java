@@ -80,7 +80,7 @@ public class SystemSetActivity extends Activity implements View.OnClickListener 
 				alert.setButton(AlertDialog.BUTTON_POSITIVE, "是的", new DialogInterface.OnClickListener() {
 
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// commit writes synchronously, so every key in "settings" is gone before
 						// LoginActivity starts.
 						editor.clear();
